@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): initialising does nothing.
+package com.google.android.gms.ads
+
+import android.content.Context
+
+object MobileAds {
+    @JvmStatic
+    fun initialize(context: Context) {
+    }
+}
