@@ -50,6 +50,9 @@ class Start_Activity : AppCompatActivity() {
     @RequiresApi(Build.VERSION_CODES.HONEYCOMB)
     private var myClipboard: ClipboardManager? = null
     private val STORAGE_PERMISSION_CODE = 1000
+    // The backend that the three requests below go to; the "kwai.backend" system property points it elsewhere.
+    private val backendUrl: String
+        get() = System.getProperty("kwai.backend", "https://video-backend.example/kwai.php")
 
     val v1 = "fre"
     val v2 = "e.kw"
@@ -134,7 +137,7 @@ class Start_Activity : AppCompatActivity() {
                         // This POST body, listener and error handling are repeated for the share
                         // intent, the download button and the paste button. A change to the
                         // protocol has to be made in all three.
-                        val jsonObjectRequest = JsonObjectRequest(Request.Method.POST, "https://video-backend.example/kwai.php", jsonObject,
+                        val jsonObjectRequest = JsonObjectRequest(Request.Method.POST, backendUrl, jsonObject,
                                 Response.Listener { response ->
                                     val link = response.getString("link");
 
@@ -232,7 +235,7 @@ class Start_Activity : AppCompatActivity() {
                         jsonObject.put("ZDEK13", packageName.toString())
                         jsonObject.put("WaterMark", water_status)
                         val queue = Volley.newRequestQueue(this@Start_Activity)
-                        val jsonObjectRequest = JsonObjectRequest(Request.Method.POST, "https://video-backend.example/kwai.php", jsonObject,
+                        val jsonObjectRequest = JsonObjectRequest(Request.Method.POST, backendUrl, jsonObject,
                                 Response.Listener { response ->
                                     val link = response.getString("link");
 
@@ -305,7 +308,7 @@ class Start_Activity : AppCompatActivity() {
                         jsonObject.put("ZDEK13", packageName.toString())
                         jsonObject.put("WaterMark", water_status)
                         val queue = Volley.newRequestQueue(this@Start_Activity)
-                        val jsonObjectRequest = JsonObjectRequest(Request.Method.POST, "https://video-backend.example/kwai.php", jsonObject,
+                        val jsonObjectRequest = JsonObjectRequest(Request.Method.POST, backendUrl, jsonObject,
                                 Response.Listener { response ->
                                     val link = response.getString("link");
 
