@@ -3,8 +3,6 @@ package free.kwai.kwaivideo
 import android.app.Activity
 import android.app.DownloadManager
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -17,7 +15,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.nio.file.Files
@@ -36,10 +33,7 @@ class AppStart {
         val app = RuntimeEnvironment.getApplication()
         val backend = VideoBackend(File(System.getProperty("videos") ?: Files.createTempDirectory("videos").toString()))
         System.setProperty("kwai.backend", backend.url)
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        val wifi = ShadowNetworkCapabilities.newInstance()
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+        giveWifi(app)
 
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         val splash = Robolectric.buildActivity(activityClass(launch.component!!.className), launch).setup().get()

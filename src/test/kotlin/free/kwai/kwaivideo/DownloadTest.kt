@@ -8,10 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
-import android.view.View
-import android.view.ViewGroup
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Switch
@@ -32,7 +29,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
@@ -49,10 +45,7 @@ class DownloadTest {
         File(videos.root, "5190.mp4").writeBytes(ByteArray(64) { it.toByte() })
         backend = VideoBackend(videos.root)
         System.setProperty("kwai.backend", backend.url)
-        val cm = app.getSystemService(ConnectivityManager::class.java)
-        val wifi = ShadowNetworkCapabilities.newInstance()
-        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, wifi)
+        giveWifi(app)
     }
 
     @After
@@ -205,7 +198,7 @@ class DownloadTest {
 
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
-        findButton(dialog.window!!.decorView, "RATE US")!!.performClick()
+        findText(dialog.window!!.decorView, "RATE US")!!.performClick()
         assertFalse(prefs.getBoolean("RATE_STATUS", true))
         val store = shadowOf(activity).nextStartedActivity
         assertEquals("market://details?id=free.kwai.kwaivideo", store.dataString)
@@ -215,12 +208,6 @@ class DownloadTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, prefs.getInt("COUNT_DOWNLOAD", 0))
         assertNull(ShadowDialog.getLatestDialog())
-    }
-
-    private fun findButton(view: View, text: String): Button? {
-        if (view is Button && view.text.toString() == text) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) findButton(view.getChildAt(i), text)?.let { return it }
-        return null
     }
 
     @Test
