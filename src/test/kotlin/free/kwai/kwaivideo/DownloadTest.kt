@@ -126,12 +126,16 @@ class DownloadTest {
         assertTrue(activity.button().isEnabled)
     }
 
+    /** Copies text to the clipboard and taps PASTE. */
+    private fun Start_Activity.paste(text: String) {
+        app.getSystemService(ClipboardManager::class.java).setPrimaryClip(ClipData.newPlainText("", text))
+        findViewById<Button>(R.id.PasteBtn).performClick()
+    }
+
     @Test
     fun pastedLinkFillsTheFieldAndDownloads() {
         val activity = open()
-        val clipboard = app.getSystemService(ClipboardManager::class.java)
-        clipboard.setPrimaryClip(ClipData.newPlainText("", "Look at this $link !"))
-        activity.findViewById<Button>(R.id.PasteBtn).performClick()
+        activity.paste("Look at this $link !")
         assertEquals(link, activity.findViewById<EditText>(R.id.Linkinput).text.toString())
         await { lastDownload() != null }
         assertDownloaded("OUI")
@@ -140,14 +144,11 @@ class DownloadTest {
     @Test
     fun pasteWithoutLinkOrWithAutoDownloadOffSendsNothing() {
         val activity = open()
-        val clipboard = app.getSystemService(ClipboardManager::class.java)
-        clipboard.setPrimaryClip(ClipData.newPlainText("", "no address here"))
-        activity.findViewById<Button>(R.id.PasteBtn).performClick()
+        activity.paste("no address here")
         assertEquals("No link found in the Pasted text", ShadowToast.getTextOfLatestToast())
 
         activity.findViewById<Switch>(R.id.downloadSwitch).isChecked = false
-        clipboard.setPrimaryClip(ClipData.newPlainText("", link))
-        activity.findViewById<Button>(R.id.PasteBtn).performClick()
+        activity.paste(link)
         assertEquals(link, activity.findViewById<EditText>(R.id.Linkinput).text.toString())
         Thread.sleep(300)
         shadowOf(Looper.getMainLooper()).idle()
