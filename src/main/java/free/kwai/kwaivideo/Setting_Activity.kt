@@ -24,6 +24,8 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd
  * references by method name.
  */
 class Setting_Activity : AppCompatActivity() {
+    // The native ad shown now, destroyed when another replaces it or the activity is destroyed.
+    private var nativeAd: UnifiedNativeAd? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,10 +39,13 @@ class Setting_Activity : AppCompatActivity() {
             override fun onUnifiedNativeAdLoaded(unifiedNativeAd: UnifiedNativeAd) {
                 // OnUnifiedNativeAdLoadedListener implementation.
                 val styles = NativeTemplateStyle.Builder().build()
-                // Each loaded ad replaces the previous one in the same single template view.
+                // Each loaded ad replaces the previous one in the same single template view, and
+                // the previous one is destroyed.
                 var template: TemplateView = findViewById(R.id.my_template)
                 template.setStyles(styles)
                 template.setNativeAd(unifiedNativeAd)
+                nativeAd?.destroy()
+                nativeAd = unifiedNativeAd
                 if(isDestroyed()){
                     unifiedNativeAd.destroy()
                 }
@@ -78,6 +83,11 @@ class Setting_Activity : AppCompatActivity() {
                 startActivity(privacy)
             }
         })
+    }
+
+    override fun onDestroy() {
+        nativeAd?.destroy()
+        super.onDestroy()
     }
 
     /**
@@ -128,7 +138,11 @@ class Setting_Activity : AppCompatActivity() {
     fun clickRate(view: View) {
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = Uri.parse("market://details?id=$packageName")
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(this,"There is no app store installed on your device.",Toast.LENGTH_LONG).show()
+        }
     }
 
     /**
@@ -151,8 +165,12 @@ class Setting_Activity : AppCompatActivity() {
             // App not installed
             val intent = Intent(Intent.ACTION_VIEW)
             intent.data = Uri.parse("market://details?id=com.kwai.video")
-            // The store fallback has no handler check and can throw ActivityNotFoundException.
-            startActivity(intent)
+            // Without a store app to open it, the store fallback shows a toast.
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(this,"There is no app store installed on your device.",Toast.LENGTH_LONG).show()
+            }
         }
     }
 }

@@ -2,6 +2,7 @@ package free.kwai.kwaivideo
 
 import android.Manifest
 import android.app.DownloadManager
+import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
 import android.content.ClipData
 import android.content.ClipboardManager
@@ -25,6 +26,7 @@ import androidx.annotation.RequiresApi
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import com.android.volley.Request
+import com.android.volley.RequestQueue
 import com.android.volley.Response
 import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.Volley
@@ -50,9 +52,16 @@ class Start_Activity : AppCompatActivity() {
     @RequiresApi(Build.VERSION_CODES.HONEYCOMB)
     private var myClipboard: ClipboardManager? = null
     private val STORAGE_PERMISSION_CODE = 1000
+    // onComplete is registered once, with the first download, and unregistered in onDestroy.
+    private var receiving = false
+    // The native ad shown now, destroyed when another replaces it or the activity is destroyed.
+    private var nativeAd: UnifiedNativeAd? = null
     // The backend that the three requests below go to; the "kwai.backend" system property points it elsewhere.
     private val backendUrl: String
         get() = System.getProperty("kwai.backend", "https://video-backend.example/kwai.php")
+    // One request queue, kept for the whole app as Volley advises, serves the three requests below.
+    private val requestQueue: RequestQueue
+        get() = sharedQueue ?: Volley.newRequestQueue(applicationContext).also { sharedQueue = it }
 
     val v1 = "fre"
     val v2 = "e.kw"
@@ -76,6 +85,8 @@ class Start_Activity : AppCompatActivity() {
                     val template: TemplateView = findViewById(R.id.my_template)
                     template.setStyles(styles)
                     template.setNativeAd(unifiedNativeAd)
+                    nativeAd?.destroy()
+                    nativeAd = unifiedNativeAd
                     // The ad can arrive after the activity is gone. In that case it is destroyed
                     // right after binding so its resources are released.
                     if (isDestroyed) {
@@ -84,7 +95,7 @@ class Start_Activity : AppCompatActivity() {
                 }
         val adLoader = builder.build()
         // This asks for up to three native ads, but each one is bound to the same single template.
-        // The last ad to arrive is the one shown.
+        // The last ad to arrive is the one shown; each one it replaces is destroyed.
         adLoader.loadAds(AdRequest.Builder().build(), 3)
 
        val downloadSwch = findViewById<View>(R.id.downloadSwitch) as Switch
@@ -103,12 +114,12 @@ class Start_Activity : AppCompatActivity() {
         val type = intent.type
         if (Intent.ACTION_SEND == action && type != null) {
             if ("text/plain" == type) {
-                inputLink.setText(extractUrl(intent.getStringExtra(Intent.EXTRA_TEXT)))
+                inputLink.setText(extractUrl(intent.getStringExtra(Intent.EXTRA_TEXT).orEmpty()))
                 // extractUrl is called again on the same extra rather than reusing the value
                 // already put in the field. The sentinel "No Link Found" is what tells the two
                 // branches apart, so a link that literally equalled that text would be treated as
-                // missing.
-                if (extractUrl(intent.getStringExtra(Intent.EXTRA_TEXT)) == "No Link Found") {
+                // missing. A share without text reads as empty, which holds no link.
+                if (extractUrl(intent.getStringExtra(Intent.EXTRA_TEXT).orEmpty()) == "No Link Found") {
                     Toast.makeText(
                             applicationContext,
                             "No link found in the Pasted text",
@@ -130,10 +141,10 @@ class Start_Activity : AppCompatActivity() {
                         if (WaterSwch.isChecked)
                             water_status = "NO";
                         val jsonObject = JSONObject()
-                        jsonObject.put("link", extractUrl(intent.getStringExtra(Intent.EXTRA_TEXT)))
+                        jsonObject.put("link", extractUrl(intent.getStringExtra(Intent.EXTRA_TEXT).orEmpty()))
                         jsonObject.put("ZDEK13", packageName.toString())
                         jsonObject.put("WaterMark", water_status)
-                        val queue = Volley.newRequestQueue(this)
+                        val queue = requestQueue
                         // This POST body, listener and error handling are repeated for the share
                         // intent, the download button and the paste button. A change to the
                         // protocol has to be made in all three.
@@ -234,7 +245,7 @@ class Start_Activity : AppCompatActivity() {
                         jsonObject.put("link", inputLink.text)
                         jsonObject.put("ZDEK13", packageName.toString())
                         jsonObject.put("WaterMark", water_status)
-                        val queue = Volley.newRequestQueue(this@Start_Activity)
+                        val queue = requestQueue
                         val jsonObjectRequest = JsonObjectRequest(Request.Method.POST, backendUrl, jsonObject,
                                 Response.Listener { response ->
                                     val link = response.getString("link");
@@ -307,7 +318,7 @@ class Start_Activity : AppCompatActivity() {
                         jsonObject.put("link", extractUrl(item?.text.toString()))
                         jsonObject.put("ZDEK13", packageName.toString())
                         jsonObject.put("WaterMark", water_status)
-                        val queue = Volley.newRequestQueue(this@Start_Activity)
+                        val queue = requestQueue
                         val jsonObjectRequest = JsonObjectRequest(Request.Method.POST, backendUrl, jsonObject,
                                 Response.Listener { response ->
                                     val link = response.getString("link");
@@ -391,10 +402,12 @@ class Start_Activity : AppCompatActivity() {
             val manager = getSystemService(DOWNLOAD_SERVICE) as DownloadManager
             manager.enqueue(request)
             Toast.makeText(this, "Start Downloading ...", Toast.LENGTH_LONG).show()
-            // A receiver is registered on every started download. Each registration fires on every
-            // system download-complete broadcast, including downloads from other apps. Two
-            // downloads therefore give two toasts and two count increments for each completion.
-            this.registerReceiver(onComplete, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+            // The receiver is registered with the first started download only, so each completion
+            // gives one toast and one count increment.
+            if (!receiving) {
+                this.registerReceiver(onComplete, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+                receiving = true
+            }
         }
     }
     var onComplete: BroadcastReceiver = object : BroadcastReceiver() {
@@ -412,7 +425,7 @@ class Start_Activity : AppCompatActivity() {
             alert.show()
             }
             // The stored count only goes up by one per broadcast received. For example, a stored 4
-            // becomes 5. Duplicate receivers raise it by more than one per download.
+            // becomes 5.
             val frr = count+1
 
             countDown(frr)
@@ -467,12 +480,16 @@ class Start_Activity : AppCompatActivity() {
     }
     fun clickRate(view: View) {
         RateStatus()
-        startActivity(
-            Intent(
-                Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=" + packageName)
+        try {
+            startActivity(
+                Intent(
+                    Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=" + packageName)
+                )
             )
-        )
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(this, "There is no app store installed on your device.", Toast.LENGTH_LONG).show()
+        }
     }
     fun OpenLikee(view: View) {
         // When no launch intent exists for that package, the exception is thrown on purpose so
@@ -487,12 +504,16 @@ class Start_Activity : AppCompatActivity() {
                 throw PackageManager.NameNotFoundException()
 
         }catch (e:PackageManager.NameNotFoundException){
-            startActivity(
-                Intent(
-                    Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=com.kwai.video")
+            try {
+                startActivity(
+                    Intent(
+                        Intent.ACTION_VIEW,
+                        Uri.parse("market://details?id=com.kwai.video")
+                    )
                 )
-            )
+            } catch (e: ActivityNotFoundException) {
+                Toast.makeText(this, "There is no app store installed on your device.", Toast.LENGTH_LONG).show()
+            }
         }
     }
     fun extractUrl(input: String): String {
@@ -540,6 +561,18 @@ class Start_Activity : AppCompatActivity() {
         editor.putBoolean("RATE_STATUS", false)
         editor.apply()
     }
+    override fun onDestroy() {
+        nativeAd?.destroy()
+        if (receiving) {
+            unregisterReceiver(onComplete)
+        }
+        super.onDestroy()
+    }
+
+    companion object {
+        private var sharedQueue: RequestQueue? = null
+    }
+
     private fun loadData(){
         val prefs : SharedPreferences = getSharedPreferences("STATUS",0)
         // The defaults are watermark off and auto-download on. loadData runs before the listeners

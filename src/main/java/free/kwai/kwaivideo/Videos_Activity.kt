@@ -1,5 +1,6 @@
 package free.kwai.kwaivideo
 
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -10,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 
 import com.bumptech.glide.Glide
 
@@ -103,7 +105,7 @@ class Videos_Activity : AppCompatActivity() {
                 my_context.startActivity(intent);
             })
             // After the file is deleted, Videos_Activity is started again so the grid is rebuilt
-            // from the folder.
+            // from the folder, and this one, with the old grid, finishes.
             view.remove.setOnClickListener({
                 var file: File = File(my_array.get(position))
                 if (file.exists()){
@@ -111,14 +113,16 @@ class Videos_Activity : AppCompatActivity() {
                 }
                 var intent = Intent(my_context, Videos_Activity::class.java)
                 my_context.startActivity(intent);
+                (my_context as Activity).finish()
             })
             view.share.setOnClickListener({
-                // The share intent carries the URI parsed from the stored absolute path.
-                var imageUri:Uri =  Uri.parse(my_array.get(position))
+                // The share intent carries a content URI of the file, which the receiving app may read.
+                var imageUri:Uri =  FileProvider.getUriForFile(my_context, my_context.packageName + ".fileprovider", File(my_array.get(position)))
                 var shareIntent = Intent()
                 shareIntent.action = Intent.ACTION_SEND
                 shareIntent.type = "video/mp4"
                 shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri)
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 my_context.startActivity(Intent.createChooser(shareIntent, "Share to"))
             })
             return view;

@@ -165,6 +165,9 @@ class DownloadTest {
         assertEquals(link, activity.findViewById<EditText>(R.id.Linkinput).text.toString())
         await { lastDownload() != null }
         assertDownloaded("OUI")
+
+        open(Intent(Intent.ACTION_SEND).setType("text/plain"))
+        assertEquals("No link found in the Pasted text", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -187,10 +190,13 @@ class DownloadTest {
 
     @Test
     fun finishedDownloadCountsToastsAndAsksForARating() {
-        val activity = open()
+        val screen = Robolectric.buildActivity(Start_Activity::class.java).setup()
+        val activity = screen.get()
         activity.findViewById<EditText>(R.id.Linkinput).setText(link)
-        activity.button().performClick()
-        activity.awaitAnswer()
+        repeat(2) {
+            activity.button().performClick()
+            activity.awaitAnswer()
+        }
         app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Download Finished", ShadowToast.getTextOfLatestToast())
@@ -209,6 +215,11 @@ class DownloadTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(2, prefs.getInt("COUNT_DOWNLOAD", 0))
         assertNull(ShadowDialog.getLatestDialog())
+
+        screen.destroy()
+        app.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(2, prefs.getInt("COUNT_DOWNLOAD", 0))
     }
 
     @Test

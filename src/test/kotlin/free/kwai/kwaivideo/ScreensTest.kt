@@ -7,6 +7,7 @@ import android.content.IntentFilter
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageInfo
 import android.net.Uri
+import android.provider.OpenableColumns
 import android.text.Spanned
 import android.text.style.BulletSpan
 import android.util.Log
@@ -102,7 +103,13 @@ class ScreensTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals("video/mp4", share.type)
-        assertEquals(Uri.parse(File(folder, "new.mp4").absolutePath), share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM))
+        val stream = share.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("content", stream.scheme)
+        assertTrue(share.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
+        videos.contentResolver.query(stream, null, null, null, null)!!.use {
+            assertTrue(it.moveToFirst())
+            assertEquals("new.mp4", it.getString(it.getColumnIndex(OpenableColumns.DISPLAY_NAME)))
+        }
 
         assertEquals(Videos_Activity::class.java.name, videos.started(rows[1].findViewById(R.id.remove)).component!!.className)
         assertFalse(File(folder, "mid.mp4").exists())
