@@ -152,10 +152,10 @@ class Setting_Activity : AppCompatActivity() {
     fun OpenLikee(view: View) {
         val pm = packageManager
         try {
-            val waIntent = pm.getLaunchIntentForPackage("video.like")
-            if (waIntent != null) {
-                waIntent.addCategory(Intent.CATEGORY_LAUNCHER)
-                startActivity(waIntent)
+            val launchIntent = pm.getLaunchIntentForPackage("video.like")
+            if (launchIntent != null) {
+                launchIntent.addCategory(Intent.CATEGORY_LAUNCHER)
+                startActivity(launchIntent)
             } else {
                 // A null launch intent is turned into an exception so that it shares the store
                 // fallback in the catch.

@@ -98,12 +98,12 @@ class Start_Activity : AppCompatActivity() {
         // The last ad to arrive is the one shown; each one it replaces is destroyed.
         adLoader.loadAds(AdRequest.Builder().build(), 3)
 
-       val downloadSwch = findViewById<View>(R.id.downloadSwitch) as Switch
-        downloadSwch.setOnCheckedChangeListener { buttonView, isCheckedd ->
+       val downloadSwitch = findViewById<View>(R.id.downloadSwitch) as Switch
+        downloadSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             saveData()
         }
-        val WaterSwch = findViewById<View>(R.id.WaterMarkSwitch) as Switch
-        WaterSwch.setOnCheckedChangeListener { buttonView, isCheckedd ->
+        val waterMarkSwitch = findViewById<View>(R.id.WaterMarkSwitch) as Switch
+        waterMarkSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             saveData()
         }
         val inputLink = findViewById(R.id.Linkinput) as EditText
@@ -131,14 +131,14 @@ class Start_Activity : AppCompatActivity() {
                             "The Link of video Pasted & The Download is starting ... ",
                             Toast.LENGTH_SHORT
                     ).show()
-                    val downloadSwch = findViewById<View>(R.id.downloadSwitch) as Switch
-                    if (downloadSwch.isChecked) {
-                        val WaterSwch = findViewById<View>(R.id.WaterMarkSwitch) as Switch
+                    val downloadSwitch = findViewById<View>(R.id.downloadSwitch) as Switch
+                    if (downloadSwitch.isChecked) {
+                        val waterMarkSwitch = findViewById<View>(R.id.WaterMarkSwitch) as Switch
                         // The value sent under "WaterMark" is "OUI" when the watermark switch is
                         // off and "NO" when it is on. The backend reads these exact strings, so
                         // the mapping must stay identical in all three request builders.
                         var water_status = "OUI"
-                        if (WaterSwch.isChecked)
+                        if (waterMarkSwitch.isChecked)
                             water_status = "NO";
                         val jsonObject = JSONObject()
                         jsonObject.put("link", extractUrl(intent.getStringExtra(Intent.EXTRA_TEXT).orEmpty()))
@@ -235,9 +235,9 @@ class Start_Activity : AppCompatActivity() {
                         findViewById<Button>(R.id.downloadBtn).text = "DOWNLOAD"
                     } else {
                         // initializing our variables here.
-                        val WaterSwch = findViewById<View>(R.id.WaterMarkSwitch) as Switch
+                        val waterMarkSwitch = findViewById<View>(R.id.WaterMarkSwitch) as Switch
                         var water_status = "OUI"
-                        if (WaterSwch.isChecked)
+                        if (waterMarkSwitch.isChecked)
                             water_status = "NO";
                         val jsonObject = JSONObject()
                         // The raw Editable is put here, while the paste and share paths send the
@@ -306,13 +306,13 @@ class Start_Activity : AppCompatActivity() {
                             "The Link of video Pasted, please wait ... ",
                             Toast.LENGTH_SHORT
                     ).show()
-                    val downloadSwch = findViewById<View>(R.id.downloadSwitch) as Switch
+                    val downloadSwitch = findViewById<View>(R.id.downloadSwitch) as Switch
                     // With auto-download off, pasting only fills the field, and the user has to
                     // press DOWNLOAD.
-                    if (downloadSwch.isChecked) {
-                        val WaterSwch = findViewById<View>(R.id.WaterMarkSwitch) as Switch
+                    if (downloadSwitch.isChecked) {
+                        val waterMarkSwitch = findViewById<View>(R.id.WaterMarkSwitch) as Switch
                         var water_status = "OUI"
-                        if (WaterSwch.isChecked)
+                        if (waterMarkSwitch.isChecked)
                             water_status = "NO";
                         val jsonObject = JSONObject()
                         jsonObject.put("link", extractUrl(item?.text.toString()))
@@ -413,13 +413,13 @@ class Start_Activity : AppCompatActivity() {
     var onComplete: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(ctxt: Context, intent: Intent) {
             Toast.makeText(ctxt, "Download Finished", Toast.LENGTH_LONG).show()
-            // "STATUS" is the shared preference file also written by saveData, countDown and
-            // RateStatus. RATE_STATUS defaults to true, so the rate dialog appears after each
+            // "STATUS" is the shared preference file also written by saveData, saveDownloadCount and
+            // disableRate. RATE_STATUS defaults to true, so the rate dialog appears after each
             // finished download until clickRate stores false.
             val prefs: SharedPreferences = this@Start_Activity.getSharedPreferences("STATUS", 0)
             val count: Int = prefs.getInt("COUNT_DOWNLOAD", 0)
-            val disable_rate: Boolean = prefs.getBoolean("RATE_STATUS", true)
-            if (disable_rate){
+            val showRate: Boolean = prefs.getBoolean("RATE_STATUS", true)
+            if (showRate){
             val alert = AlertDialog.Builder(this@Start_Activity)
             alert.setView(this@Start_Activity.getLayoutInflater().inflate(R.layout.dialog_rate, null));
             alert.show()
@@ -428,7 +428,7 @@ class Start_Activity : AppCompatActivity() {
             // becomes 5.
             val frr = count+1
 
-            countDown(frr)
+            saveDownloadCount(frr)
         }
     }
     override fun onRequestPermissionsResult(
@@ -479,7 +479,7 @@ class Start_Activity : AppCompatActivity() {
         return false
     }
     fun clickRate(view: View) {
-        RateStatus()
+        disableRate()
         try {
             startActivity(
                 Intent(
@@ -541,21 +541,21 @@ class Start_Activity : AppCompatActivity() {
     fun saveData(){
         val prefs : SharedPreferences = getSharedPreferences("STATUS",0)
         val editor: SharedPreferences.Editor = prefs.edit()
-        val swit = findViewById(R.id.downloadSwitch) as Switch
-        editor.putBoolean("AUTO_DOWNLOAD", swit.isChecked)
-        val swit_water = findViewById(R.id.WaterMarkSwitch) as Switch
-        editor.putBoolean("WATERMARK", swit_water.isChecked)
+        val downloadSwitch = findViewById(R.id.downloadSwitch) as Switch
+        editor.putBoolean("AUTO_DOWNLOAD", downloadSwitch.isChecked)
+        val waterMarkSwitch = findViewById(R.id.WaterMarkSwitch) as Switch
+        editor.putBoolean("WATERMARK", waterMarkSwitch.isChecked)
         editor.apply()
     }
-    fun countDown(countDown: Int){
+    fun saveDownloadCount(count: Int){
         val prefs : SharedPreferences = getSharedPreferences("STATUS",0)
         val editor: SharedPreferences.Editor = prefs.edit()
-        editor.putInt("COUNT_DOWNLOAD", countDown)
+        editor.putInt("COUNT_DOWNLOAD", count)
 
         editor.apply()
     }
 
-    fun RateStatus(){
+    fun disableRate(){
         val prefs : SharedPreferences = getSharedPreferences("STATUS",0)
         val editor: SharedPreferences.Editor = prefs.edit()
         editor.putBoolean("RATE_STATUS", false)
@@ -577,16 +577,16 @@ class Start_Activity : AppCompatActivity() {
         val prefs : SharedPreferences = getSharedPreferences("STATUS",0)
         // The defaults are watermark off and auto-download on. loadData runs before the listeners
         // are attached, so restoring the switches does not save again.
-        val status_water = prefs.getBoolean("WATERMARK", false)
-        val status_d = prefs.getBoolean("AUTO_DOWNLOAD", true)
+        val waterMark = prefs.getBoolean("WATERMARK", false)
+        val autoDownload = prefs.getBoolean("AUTO_DOWNLOAD", true)
 
         // The count is read but does not affect the UI here.
         val status_count = prefs.getInt("COUNT_DOWNLOAD", 0)
 
-        val status = findViewById(R.id.downloadSwitch) as Switch
-        status.isChecked = status_d
-        val status_wtr = findViewById(R.id.WaterMarkSwitch) as Switch
-        status_wtr.isChecked = status_water
+        val downloadSwitch = findViewById(R.id.downloadSwitch) as Switch
+        downloadSwitch.isChecked = autoDownload
+        val waterMarkSwitch = findViewById(R.id.WaterMarkSwitch) as Switch
+        waterMarkSwitch.isChecked = waterMark
 
     }
 

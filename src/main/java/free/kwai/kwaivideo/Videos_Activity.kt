@@ -32,9 +32,9 @@ class Videos_Activity : AppCompatActivity() {
             directory.mkdirs()
         }
         // The list arrives newest first, so the grid shows the most recent video at the top.
-        val lists: List<File> = getListFiles(directory)
+        val files: List<File> = getListFiles(directory)
         var list: MutableList<String> = ArrayList()
-        for (element in lists){
+        for (element in files){
             list.add(element.absolutePath)
         }
         // With no matching files, the grid gets no adapter and only the empty-state view shows.
@@ -117,11 +117,11 @@ class Videos_Activity : AppCompatActivity() {
             })
             view.share.setOnClickListener({
                 // The share intent carries a content URI of the file, which the receiving app may read.
-                var imageUri:Uri =  FileProvider.getUriForFile(my_context, my_context.packageName + ".fileprovider", File(my_array.get(position)))
+                var videoUri:Uri =  FileProvider.getUriForFile(my_context, my_context.packageName + ".fileprovider", File(my_array.get(position)))
                 var shareIntent = Intent()
                 shareIntent.action = Intent.ACTION_SEND
                 shareIntent.type = "video/mp4"
-                shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri)
+                shareIntent.putExtra(Intent.EXTRA_STREAM, videoUri)
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
                 my_context.startActivity(Intent.createChooser(shareIntent, "Share to"))
             })
