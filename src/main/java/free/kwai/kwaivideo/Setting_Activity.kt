@@ -150,9 +150,8 @@ class Setting_Activity : AppCompatActivity() {
      * com.kwai.video.
      */
     fun OpenLikee(view: View) {
-        val pm = packageManager
         try {
-            val launchIntent = pm.getLaunchIntentForPackage("video.like")
+            val launchIntent = packageManager.getLaunchIntentForPackage("video.like")
             if (launchIntent != null) {
                 launchIntent.addCategory(Intent.CATEGORY_LAUNCHER)
                 startActivity(launchIntent)

@@ -4,7 +4,6 @@ import android.Manifest
 import android.app.DownloadManager
 import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
-import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -46,9 +45,6 @@ import org.json.JSONObject
 class Start_Activity : AppCompatActivity() {
     lateinit var mAdView: AdView
     private lateinit var mInterstitialAd: InterstitialAd
-    @RequiresApi(Build.VERSION_CODES.HONEYCOMB)
-    private var myClip: ClipData? = null
-
     @RequiresApi(Build.VERSION_CODES.HONEYCOMB)
     private var myClipboard: ClipboardManager? = null
     private val STORAGE_PERMISSION_CODE = 1000
@@ -98,18 +94,17 @@ class Start_Activity : AppCompatActivity() {
         // The last ad to arrive is the one shown; each one it replaces is destroyed.
         adLoader.loadAds(AdRequest.Builder().build(), 3)
 
-       val downloadSwitch = findViewById<View>(R.id.downloadSwitch) as Switch
+       val downloadSwitch = findViewById<Switch>(R.id.downloadSwitch)
         downloadSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             saveData()
         }
-        val waterMarkSwitch = findViewById<View>(R.id.WaterMarkSwitch) as Switch
+        val waterMarkSwitch = findViewById<Switch>(R.id.WaterMarkSwitch)
         waterMarkSwitch.setOnCheckedChangeListener { buttonView, isChecked ->
             saveData()
         }
-        val inputLink = findViewById(R.id.Linkinput) as EditText
+        val inputLink = findViewById<EditText>(R.id.Linkinput)
         myClipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
 
-        val intent = intent
         val action = intent.action
         val type = intent.type
         if (Intent.ACTION_SEND == action && type != null) {
@@ -131,9 +126,7 @@ class Start_Activity : AppCompatActivity() {
                             "The Link of video Pasted & The Download is starting ... ",
                             Toast.LENGTH_SHORT
                     ).show()
-                    val downloadSwitch = findViewById<View>(R.id.downloadSwitch) as Switch
                     if (downloadSwitch.isChecked) {
-                        val waterMarkSwitch = findViewById<View>(R.id.WaterMarkSwitch) as Switch
                         // The value sent under "WaterMark" is "OUI" when the watermark switch is
                         // off and "NO" when it is on. The backend reads these exact strings, so
                         // the mapping must stay identical in all three request builders.
@@ -144,7 +137,6 @@ class Start_Activity : AppCompatActivity() {
                         jsonObject.put("link", extractUrl(intent.getStringExtra(Intent.EXTRA_TEXT).orEmpty()))
                         jsonObject.put("ZDEK13", packageName.toString())
                         jsonObject.put("WaterMark", water_status)
-                        val queue = requestQueue
                         // This POST body, listener and error handling are repeated for the share
                         // intent, the download button and the paste button. A change to the
                         // protocol has to be made in all three.
@@ -174,12 +166,12 @@ class Start_Activity : AppCompatActivity() {
                                     findViewById<Button>(R.id.downloadBtn).text = "DOWNLOAD"
                                 })
 
-                        queue.add(jsonObjectRequest)
+                        requestQueue.add(jsonObjectRequest)
                     }
                 }
             }
         }
-        val settings = findViewById(R.id.setting) as Button
+        val settings = findViewById<Button>(R.id.setting)
         settings.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val intent: Intent = Intent(this@Start_Activity, Setting_Activity::class.java)
@@ -191,7 +183,7 @@ class Start_Activity : AppCompatActivity() {
         mInterstitialAd.adUnitId = getString(R.string.artsial)
 
         mInterstitialAd.loadAd(AdRequest.Builder().build())
-        val videos = findViewById(R.id.videos) as Button
+        val videos = findViewById<Button>(R.id.videos)
         videos.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 val intent: Intent = Intent(this@Start_Activity, Videos_Activity::class.java)
@@ -217,7 +209,7 @@ class Start_Activity : AppCompatActivity() {
         })
 
 
-        val download = findViewById(R.id.downloadBtn) as Button
+        val download = findViewById<Button>(R.id.downloadBtn)
         download.setOnClickListener(object : View.OnClickListener {
 
             override fun onClick(v: View?) {
@@ -235,7 +227,6 @@ class Start_Activity : AppCompatActivity() {
                         findViewById<Button>(R.id.downloadBtn).text = "DOWNLOAD"
                     } else {
                         // initializing our variables here.
-                        val waterMarkSwitch = findViewById<View>(R.id.WaterMarkSwitch) as Switch
                         var water_status = "OUI"
                         if (waterMarkSwitch.isChecked)
                             water_status = "NO";
@@ -245,7 +236,6 @@ class Start_Activity : AppCompatActivity() {
                         jsonObject.put("link", inputLink.text)
                         jsonObject.put("ZDEK13", packageName.toString())
                         jsonObject.put("WaterMark", water_status)
-                        val queue = requestQueue
                         val jsonObjectRequest = JsonObjectRequest(Request.Method.POST, backendUrl, jsonObject,
                                 Response.Listener { response ->
                                     val link = response.getString("link");
@@ -268,7 +258,7 @@ class Start_Activity : AppCompatActivity() {
                                     findViewById<Button>(R.id.downloadBtn).text = "DOWNLOAD"
                                 })
 
-                        queue.add(jsonObjectRequest)
+                        requestQueue.add(jsonObjectRequest)
 
 
                     }
@@ -282,16 +272,15 @@ class Start_Activity : AppCompatActivity() {
 
 
 
-        val paste = findViewById(R.id.PasteBtn) as Button
+        val paste = findViewById<Button>(R.id.PasteBtn)
         paste.setOnClickListener(object : View.OnClickListener {
             @RequiresApi(Build.VERSION_CODES.HONEYCOMB)
             override fun onClick(v: View?) {
                 // A null clipboard or an empty clip leaves item null. Then toString yields "null",
                 // which has no URL marker, so the "No link" toast is shown.
-                val ABC: ClipboardManager? = myClipboard
-                val abc = ABC?.primaryClip
+                val clip = myClipboard?.primaryClip
                 // Only the first clip item is read. Any other items are ignored.
-                val item = abc?.getItemAt(0)
+                val item = clip?.getItemAt(0)
 
                 inputLink.setText(extractUrl(item?.text.toString()))
                 if (extractUrl(item?.text.toString()) == "No Link Found") {
@@ -306,11 +295,9 @@ class Start_Activity : AppCompatActivity() {
                             "The Link of video Pasted, please wait ... ",
                             Toast.LENGTH_SHORT
                     ).show()
-                    val downloadSwitch = findViewById<View>(R.id.downloadSwitch) as Switch
                     // With auto-download off, pasting only fills the field, and the user has to
                     // press DOWNLOAD.
                     if (downloadSwitch.isChecked) {
-                        val waterMarkSwitch = findViewById<View>(R.id.WaterMarkSwitch) as Switch
                         var water_status = "OUI"
                         if (waterMarkSwitch.isChecked)
                             water_status = "NO";
@@ -318,7 +305,6 @@ class Start_Activity : AppCompatActivity() {
                         jsonObject.put("link", extractUrl(item?.text.toString()))
                         jsonObject.put("ZDEK13", packageName.toString())
                         jsonObject.put("WaterMark", water_status)
-                        val queue = requestQueue
                         val jsonObjectRequest = JsonObjectRequest(Request.Method.POST, backendUrl, jsonObject,
                                 Response.Listener { response ->
                                     val link = response.getString("link");
@@ -341,7 +327,7 @@ class Start_Activity : AppCompatActivity() {
                                     findViewById<Button>(R.id.downloadBtn).text = "DOWNLOAD"
                                 })
 
-                        queue.add(jsonObjectRequest)
+                        requestQueue.add(jsonObjectRequest)
                     }
                 }
             }
@@ -360,8 +346,7 @@ class Start_Activity : AppCompatActivity() {
         }
     }
 
-     internal fun startDownloading(linki:String) {
-         var link = linki
+     internal fun startDownloading(link:String) {
         // An empty link shows the prompt and enqueues nothing. Callers pass the backend value,
         // which is empty only if the server returns "".
         if(link == "") {
@@ -377,14 +362,10 @@ class Start_Activity : AppCompatActivity() {
                 projDir.mkdirs()
             }
             val generator = Random()
-            // The returned number is discarded. Only the generator object itself feeds the file
-            // name below.
-            generator.nextInt(422)
 
             //------------------------ Starting Download
 
-            val url = link
-            val request = DownloadManager.Request(Uri.parse(url))
+            val request = DownloadManager.Request(Uri.parse(link))
             // The download may run over mobile data or Wi-Fi only. Other network types are not
             // allowed.
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or
@@ -426,9 +407,7 @@ class Start_Activity : AppCompatActivity() {
             }
             // The stored count only goes up by one per broadcast received. For example, a stored 4
             // becomes 5.
-            val frr = count+1
-
-            saveDownloadCount(frr)
+            saveDownloadCount(count + 1)
         }
     }
     override fun onRequestPermissionsResult(
@@ -541,9 +520,9 @@ class Start_Activity : AppCompatActivity() {
     fun saveData(){
         val prefs : SharedPreferences = getSharedPreferences("STATUS",0)
         val editor: SharedPreferences.Editor = prefs.edit()
-        val downloadSwitch = findViewById(R.id.downloadSwitch) as Switch
+        val downloadSwitch = findViewById<Switch>(R.id.downloadSwitch)
         editor.putBoolean("AUTO_DOWNLOAD", downloadSwitch.isChecked)
-        val waterMarkSwitch = findViewById(R.id.WaterMarkSwitch) as Switch
+        val waterMarkSwitch = findViewById<Switch>(R.id.WaterMarkSwitch)
         editor.putBoolean("WATERMARK", waterMarkSwitch.isChecked)
         editor.apply()
     }
@@ -580,12 +559,9 @@ class Start_Activity : AppCompatActivity() {
         val waterMark = prefs.getBoolean("WATERMARK", false)
         val autoDownload = prefs.getBoolean("AUTO_DOWNLOAD", true)
 
-        // The count is read but does not affect the UI here.
-        val status_count = prefs.getInt("COUNT_DOWNLOAD", 0)
-
-        val downloadSwitch = findViewById(R.id.downloadSwitch) as Switch
+        val downloadSwitch = findViewById<Switch>(R.id.downloadSwitch)
         downloadSwitch.isChecked = autoDownload
-        val waterMarkSwitch = findViewById(R.id.WaterMarkSwitch) as Switch
+        val waterMarkSwitch = findViewById<Switch>(R.id.WaterMarkSwitch)
         waterMarkSwitch.isChecked = waterMark
 
     }

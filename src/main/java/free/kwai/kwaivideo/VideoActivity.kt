@@ -15,7 +15,6 @@ class VideoActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_video)
-        val intent = getIntent()
         // Absolute file path put under the "video" key by Videos_Activity.GridAdapter when a
         // thumbnail is tapped.
         var video = intent.getStringExtra("video")

@@ -33,7 +33,7 @@ class Videos_Activity : AppCompatActivity() {
         }
         // The list arrives newest first, so the grid shows the most recent video at the top.
         val files: List<File> = getListFiles(directory)
-        var list: MutableList<String> = ArrayList()
+        val list = ArrayList<String>()
         for (element in files){
             list.add(element.absolutePath)
         }
@@ -42,7 +42,7 @@ class Videos_Activity : AppCompatActivity() {
             novideos.visibility= View.VISIBLE
         }else{
             novideos.visibility= View.GONE
-            gridView.adapter=GridAdapter(this,list as ArrayList<String>)
+            gridView.adapter=GridAdapter(this,list)
         }
 
 
@@ -62,10 +62,7 @@ class Videos_Activity : AppCompatActivity() {
      * files are left out. Results are ordered by last-modified time, newest first.
      */
     private fun getListFiles(parentDir: File): List<File> {
-        var inFiles: MutableList<File>? = null
-        val files = parentDir.listFiles()
-        inFiles = files.toMutableList()
-        inFiles = inFiles.filter { it.extension=="mp4" } as MutableList<File>
+        val inFiles = parentDir.listFiles().filter { it.extension=="mp4" }.toMutableList()
         // A list of zero or one files needs no sorting.
         if (inFiles.size>1) {
             inFiles.sortByDescending { it.lastModified() }
