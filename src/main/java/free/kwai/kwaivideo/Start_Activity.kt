@@ -397,7 +397,7 @@ class Start_Activity : AppCompatActivity() {
             // "STATUS" is the shared preference file also written by saveData, saveDownloadCount and
             // disableRate. RATE_STATUS defaults to true, so the rate dialog appears after each
             // finished download until clickRate stores false.
-            val prefs: SharedPreferences = this@Start_Activity.getSharedPreferences("STATUS", 0)
+            val prefs: SharedPreferences = this@Start_Activity.getSharedPreferences("STATUS", MODE_PRIVATE)
             val count: Int = prefs.getInt("COUNT_DOWNLOAD", 0)
             val showRate: Boolean = prefs.getBoolean("RATE_STATUS", true)
             if (showRate){
@@ -431,7 +431,7 @@ class Start_Activity : AppCompatActivity() {
             // From API 29 the capability check is used. Only cellular, Wi-Fi or Ethernet
             // transports count as connected, so a network with only another transport reports
             // false.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 val networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
                 if (networkCapabilities != null) {
                     when {
@@ -518,7 +518,7 @@ class Start_Activity : AppCompatActivity() {
      * the screen.
      */
     fun saveData(){
-        val prefs : SharedPreferences = getSharedPreferences("STATUS",0)
+        val prefs : SharedPreferences = getSharedPreferences("STATUS", MODE_PRIVATE)
         val editor: SharedPreferences.Editor = prefs.edit()
         val downloadSwitch = findViewById<Switch>(R.id.downloadSwitch)
         editor.putBoolean("AUTO_DOWNLOAD", downloadSwitch.isChecked)
@@ -527,7 +527,7 @@ class Start_Activity : AppCompatActivity() {
         editor.apply()
     }
     fun saveDownloadCount(count: Int){
-        val prefs : SharedPreferences = getSharedPreferences("STATUS",0)
+        val prefs : SharedPreferences = getSharedPreferences("STATUS", MODE_PRIVATE)
         val editor: SharedPreferences.Editor = prefs.edit()
         editor.putInt("COUNT_DOWNLOAD", count)
 
@@ -535,7 +535,7 @@ class Start_Activity : AppCompatActivity() {
     }
 
     fun disableRate(){
-        val prefs : SharedPreferences = getSharedPreferences("STATUS",0)
+        val prefs : SharedPreferences = getSharedPreferences("STATUS", MODE_PRIVATE)
         val editor: SharedPreferences.Editor = prefs.edit()
         editor.putBoolean("RATE_STATUS", false)
         editor.apply()
@@ -553,7 +553,7 @@ class Start_Activity : AppCompatActivity() {
     }
 
     private fun loadData(){
-        val prefs : SharedPreferences = getSharedPreferences("STATUS",0)
+        val prefs : SharedPreferences = getSharedPreferences("STATUS", MODE_PRIVATE)
         // The defaults are watermark off and auto-download on. loadData runs before the listeners
         // are attached, so restoring the switches does not save again.
         val waterMark = prefs.getBoolean("WATERMARK", false)
